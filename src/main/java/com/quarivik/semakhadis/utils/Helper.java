@@ -8,9 +8,12 @@ import android.text.Html;
 import android.util.Log;
 
 import com.quarivik.semakhadis.models.PostModel;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -111,6 +114,25 @@ public class Helper {
         }
 
         return hadithResultList;
+    }
+
+    /**
+     * Makes a PostModel of each entry of type "post" in a portal answer's "posts"; other types are
+     * left out.
+     */
+    public static List<PostModel> getPosts(JsonObject result) {
+        List<PostModel> postList = new ArrayList<>();
+        JsonArray posts = result.getAsJsonArray("posts");
+
+        for (int i = 0; i < posts.size(); i++) {
+            JsonObject post = posts.get(i).getAsJsonObject();
+            if (post.get("type").getAsString().equals("post")) {
+                postList.add(new PostModel(post.get("id").getAsInt(), post.get("title").getAsString(),
+                        post.get("content").getAsString(), post.get("url").getAsString(),
+                        post.get("modified").getAsString()));
+            }
+        }
+        return postList;
     }
 
     public static boolean isNetworkAvailable(Context context) {
