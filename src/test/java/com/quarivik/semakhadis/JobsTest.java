@@ -283,6 +283,9 @@ public class JobsTest {
         assertEquals(0, historyDB.getAllHistories().size());
         assertEquals("Kata carian anda sudah dipadam", ShadowToast.getTextOfLatestToast());
         assertEquals(0, box.getAdapter().getCount());
+        historySwitch.performClick();
+        historySwitch.performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
