@@ -46,6 +46,7 @@ public class RulesTest {
     @Test
     public void dateAndSortingFollowTheirRules() {
         assertEquals("20 June 2019", Helper.convertDate("2019-06-20 09:15:00"));
+        assertEquals("2019-06-20", Helper.convertDate("2019-06-20"));
 
         List<PostModel> posts = new ArrayList<>(Arrays.asList(post(1, "b", ""), post(2, "C", ""), post(3, "a", "")));
         assertSame(posts, Helper.sortingHadithResult(posts, Helper.sortingHadith.STATUS));

@@ -82,6 +82,7 @@ public class Helper {
             date = inputFormat.parse(inputPattern);
         } catch (ParseException e) {
             e.printStackTrace();
+            return inputPattern;
         }
         return outputFormat.format(date);
     }
