@@ -102,6 +102,7 @@ public class BookmarkDB extends SQLiteOpenHelper{
             } while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
 
         return bookmarkLists;
     }

@@ -89,6 +89,7 @@ public class HistoryDB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
 
         return bookmarkLists;
     }

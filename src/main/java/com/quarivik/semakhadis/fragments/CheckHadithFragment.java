@@ -143,9 +143,9 @@ public class CheckHadithFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Only an exactly empty box is rejected. The word is lowercased and trimmed before
-                // use.
-                if (etSearchBox.getText().toString().matches("")) {
+                // A box that is empty once trimmed is rejected. The word is lowercased and trimmed
+                // before use.
+                if (etSearchBox.getText().toString().trim().matches("")) {
                     Alerter.create((Activity)context)
                             .setTitle("Tiada kata carian")
                             .setText("Sila masukkan kata carian!")
@@ -202,7 +202,9 @@ public class CheckHadithFragment extends Fragment {
         layoutManager.setAutoMeasureEnabled(true);
         rvData.setLayoutManager(layoutManager);
         rvData.setHasFixedSize(false);
-        rvData.addItemDecoration(new SimpleDividerItemDecoration(context));
+        if (rvData.getItemDecorationCount() == 0) {
+            rvData.addItemDecoration(new SimpleDividerItemDecoration(context));
+        }
         dAdapter = new LatestHadithAdapter(context, dataList);
         rvData.setAdapter(dAdapter);
         tvCount.setText("0 hadis terkini");
