@@ -30,7 +30,6 @@ import com.quarivik.semakhadis.models.HistoryModel;
 import com.quarivik.semakhadis.models.PostModel;
 import com.quarivik.semakhadis.utils.Helper;
 import com.quarivik.semakhadis.utils.SimpleDividerItemDecoration;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -245,24 +244,10 @@ public class CheckHadithFragment extends Fragment {
                             return;
                         }
                         if (result.get("count").getAsInt() > 0) {
-                            JsonArray posts = result.getAsJsonArray("posts");
-
-                            for (int i = 0; i < posts.size(); i++) {
-                                String getType = posts.get(i).getAsJsonObject().get("type").getAsString();
-
-                                // Only entries of type "post" are kept, so the count shown can be
-                                // lower than the server's "count". For example, 10 results with 2
-                                // non-post entries show "8 hadis terkini".
-                                if(getType.equals("post")) {
-                                    int id = posts.get(i).getAsJsonObject().get("id").getAsInt();
-                                    String title = posts.get(i).getAsJsonObject().get("title").getAsString();
-                                    String content = posts.get(i).getAsJsonObject().get("content").getAsString();
-                                    String url = posts.get(i).getAsJsonObject().get("url").getAsString();
-                                    String date = posts.get(i).getAsJsonObject().get("modified").getAsString();
-
-                                    dataList.add(new PostModel(id, title, content, url, date));
-                                }
-                            }
+                            // Only entries of type "post" are kept, so the count shown can be
+                            // lower than the server's "count". For example, 10 results with 2
+                            // non-post entries show "8 hadis terkini".
+                            dataList.addAll(Helper.getPosts(result));
                             progressBarData.setVisibility(View.GONE);
                             tvCount.setText(dataList.size() + " hadis terkini");
                             dAdapter.notifyDataSetChanged();
