@@ -30,7 +30,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryModel> {
      * list from this copy, so items added to the caller's list afterwards are not restored by
      * filtering.
      */
-    private final List<CategoryModel> categoryModelList1;
+    private final List<CategoryModel> fullCategoryModelList;
     private final Context context;
 
     public CategoryAdapter(Context context, List<CategoryModel> categoryModelList) {
@@ -39,8 +39,8 @@ public class CategoryAdapter extends ArrayAdapter<CategoryModel> {
         // changes too.
         this.categoryModelList = categoryModelList;
         this.context = context;
-        this.categoryModelList1 = new ArrayList<>();
-        this.categoryModelList1.addAll(categoryModelList);
+        this.fullCategoryModelList = new ArrayList<>();
+        this.fullCategoryModelList.addAll(categoryModelList);
     }
 
 
@@ -94,12 +94,12 @@ public class CategoryAdapter extends ArrayAdapter<CategoryModel> {
         charText = charText.toLowerCase().trim();
         categoryModelList.clear();
         if (charText.length() == 0) {
-            categoryModelList.addAll(categoryModelList1);
+            categoryModelList.addAll(fullCategoryModelList);
         } else {
-            for (CategoryModel postModel : categoryModelList1) {
-                if (postModel.getName().toLowerCase(Locale.getDefault())
+            for (CategoryModel categoryModel : fullCategoryModelList) {
+                if (categoryModel.getName().toLowerCase(Locale.getDefault())
                 .contains(charText)) {
-                    categoryModelList.add(postModel);
+                    categoryModelList.add(categoryModel);
                 }
             }
         }

@@ -34,7 +34,7 @@ public class PostAdapter extends ArrayAdapter<PostModel> {
     /**
      * Unfiltered snapshot made at construction. Every filter call starts again from this copy.
      */
-    private final List<PostModel> postModelList1;
+    private final List<PostModel> fullPostModelList;
 
     public PostAdapter(Context context, List<PostModel> postModelList) {
         super(context, -1);
@@ -42,8 +42,8 @@ public class PostAdapter extends ArrayAdapter<PostModel> {
         // Stored by reference. filter clears and refills it, so the caller's list is changed as
         // well.
         this.postModelList = postModelList;
-        this.postModelList1 = new ArrayList<>();
-        this.postModelList1.addAll(postModelList);
+        this.fullPostModelList = new ArrayList<>();
+        this.fullPostModelList.addAll(postModelList);
     }
 
     @NonNull
@@ -105,10 +105,10 @@ public class PostAdapter extends ArrayAdapter<PostModel> {
         charText = charText.toLowerCase().trim();
         postModelList.clear();
         if (charText.length() == 0) {
-            Log.e("Filter", "filter: " + postModelList1.size());
-            postModelList.addAll(postModelList1);
+            Log.e("Filter", "filter: " + fullPostModelList.size());
+            postModelList.addAll(fullPostModelList);
         } else {
-            for (PostModel postModel : postModelList1) {
+            for (PostModel postModel : fullPostModelList) {
                 if (postModel.getTitle().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
                     postModelList.add(postModel);

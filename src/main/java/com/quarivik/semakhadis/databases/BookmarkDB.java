@@ -111,11 +111,11 @@ public class BookmarkDB extends SQLiteOpenHelper{
      */
     public int deleteBookmark(PostModel postModel) {
         SQLiteDatabase db = this.getWritableDatabase();
-        int id = db.delete(TABLE_BOOKMARK, COL_PID + "=?",
+        int count = db.delete(TABLE_BOOKMARK, COL_PID + "=?",
                 new String[]{String.valueOf(postModel.getId())});
         db.close();
 
-        return id;
+        return count;
     }
     public void deleteAllBookmark() {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -132,9 +132,9 @@ public class BookmarkDB extends SQLiteOpenHelper{
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(pId)});
-        int id = cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
 
-        return id > 0;
+        return count > 0;
     }
 }

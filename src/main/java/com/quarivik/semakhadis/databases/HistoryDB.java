@@ -69,7 +69,7 @@ public class HistoryDB extends SQLiteOpenHelper {
         return id;
     }
     public List<HistoryModel> getAllHistories() {
-        List<HistoryModel> bookmarkLists = new ArrayList<>();
+        List<HistoryModel> historyLists = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM " + TABLE_HISTORY;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -85,13 +85,13 @@ public class HistoryDB extends SQLiteOpenHelper {
                 historyModel.setDate(cursor.getString(2));
 
 
-                bookmarkLists.add(historyModel);
+                historyLists.add(historyModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return bookmarkLists;
+        return historyLists;
     }
     public void deleteAllHistory() {
         SQLiteDatabase db = this.getWritableDatabase();

@@ -48,7 +48,7 @@ public class CheckHadithFragment extends Fragment {
     private AutoCompleteTextView etSearchBox;
     private Button btnCheck;
     private Context context;
-    private LatestHadithAdapter dAdapter;
+    private LatestHadithAdapter dataAdapter;
     private TextView tvCount;
     private ProgressBar progressBarData;
     private ImageButton btnRefresh;
@@ -204,8 +204,8 @@ public class CheckHadithFragment extends Fragment {
         if (rvData.getItemDecorationCount() == 0) {
             rvData.addItemDecoration(new SimpleDividerItemDecoration(context));
         }
-        dAdapter = new LatestHadithAdapter(context, dataList);
-        rvData.setAdapter(dAdapter);
+        dataAdapter = new LatestHadithAdapter(context, dataList);
+        rvData.setAdapter(dataAdapter);
         tvCount.setText("0 hadis terkini");
 
         if(Helper.isNetworkAvailable(context)) {
@@ -250,7 +250,7 @@ public class CheckHadithFragment extends Fragment {
                             dataList.addAll(Helper.getPosts(result));
                             progressBarData.setVisibility(View.GONE);
                             tvCount.setText(dataList.size() + " hadis terkini");
-                            dAdapter.notifyDataSetChanged();
+                            dataAdapter.notifyDataSetChanged();
                             btnRefresh.setEnabled(true);
                         } else {
                             progressBarData.setVisibility(View.GONE);

@@ -32,13 +32,13 @@ public class Helper {
         editor.putBoolean("status", status);
         editor.apply();
     }
-    private static String textBetweenWords(String getValue) {
+    private static String textBetweenWords(String value) {
         String startWord = "STATUS";
         String endWord = "KOMENTAR";
 
         // Returns the text between the first "STATUS" and the first "KOMENTAR", exclusive of both
         // words. Callers check that both words are present first.
-        return getValue.substring(getValue.indexOf(startWord)+ startWord.length(), getValue.indexOf(endWord));
+        return value.substring(value.indexOf(startWord)+ startWord.length(), value.indexOf(endWord));
     }
     public static String hadithStatus(String contentHadith) {
         String newValue = contentHadith.toUpperCase();
@@ -53,17 +53,17 @@ public class Helper {
         // an empty string.
         if (newValue.contains("STATUS")) {
             if (newValue.contains("KOMENTAR")) {
-                String etValueHadithStatus = textBetweenWords(newValue);
+                String statusText = textBetweenWords(newValue);
                 String hadithStatus = "";
 
                 // "HADIS" is prefixed only when the extracted text lacks it, so " SAHIH " ends up
                 // as "HADIS  SAHIH". Html.fromHtml strips any markup, and line breaks are removed
                 // only in this branch.
-                if (etValueHadithStatus.trim().contains("HADIS")) {
-                    String htmlstr = String.valueOf(Html.fromHtml(etValueHadithStatus)).trim();
+                if (statusText.trim().contains("HADIS")) {
+                    String htmlstr = String.valueOf(Html.fromHtml(statusText)).trim();
                     hadithStatus = htmlstr;
                 } else {
-                    String htmlstr = String.valueOf(Html.fromHtml("HADIS " + etValueHadithStatus)).replace("\n", "").trim();
+                    String htmlstr = String.valueOf(Html.fromHtml("HADIS " + statusText)).replace("\n", "").trim();
                     hadithStatus = htmlstr;
                 }
                 return hadithStatus;
@@ -71,7 +71,7 @@ public class Helper {
         }
         return "";
     }
-    public static String convertDate(String inputPattern) {
+    public static String convertDate(String inputDate) {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // The month name depends on the device locale.
@@ -79,10 +79,10 @@ public class Helper {
 
         Date date = null;
         try {
-            date = inputFormat.parse(inputPattern);
+            date = inputFormat.parse(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
-            return inputPattern;
+            return inputDate;
         }
         return outputFormat.format(date);
     }
@@ -101,8 +101,8 @@ public class Helper {
             case TITLE:
                 Collections.sort(hadithResultList, new Comparator<PostModel>() {
                     @Override
-                    public int compare(PostModel hadithResult, PostModel t1) {
-                        return hadithResult.getTitle().compareTo(t1.getTitle());
+                    public int compare(PostModel first, PostModel second) {
+                        return first.getTitle().compareTo(second.getTitle());
                     }
                 });
                 break;
