@@ -40,9 +40,9 @@ public class BookmarkFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_bookmark, container, false);
 
-        listView = (ListView) view.findViewById(R.id.lv_bookmarks);
-        textView = (TextView) view.findViewById(R.id.tv_bookmark_count);
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.btn_clear_bookmark);
+        listView = view.findViewById(R.id.lv_bookmarks);
+        textView = view.findViewById(R.id.tv_bookmark_count);
+        floatingActionButton = view.findViewById(R.id.btn_clear_bookmark);
 
         getBookmark();
         return view;

@@ -65,14 +65,14 @@ public class CheckHadithFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_check_hadith, container, false);
 
-        etSearchBox = (AutoCompleteTextView) view.findViewById(R.id.et_search_box);
-        btnCheck = (Button) view.findViewById(R.id.btn_search);
-        Switch aSwitch = (Switch) view.findViewById(R.id.switch_history);
+        etSearchBox = view.findViewById(R.id.et_search_box);
+        btnCheck = view.findViewById(R.id.btn_search);
+        Switch aSwitch = view.findViewById(R.id.switch_history);
 
-        rvData = (RecyclerView) view.findViewById(R.id.rv_lastest_data);
-        tvCount = (TextView) view.findViewById(R.id.tv_data_count);
-        progressBarData = (ProgressBar) view.findViewById(R.id.pbProgress_data);
-        btnRefresh = (ImageButton) view.findViewById(R.id.btn_data_refresh);
+        rvData = view.findViewById(R.id.rv_lastest_data);
+        tvCount = view.findViewById(R.id.tv_data_count);
+        progressBarData = view.findViewById(R.id.pbProgress_data);
+        btnRefresh = view.findViewById(R.id.btn_data_refresh);
 
         // The switch state is persisted through Helper. Turning it off also wipes the stored
         // history below.

@@ -37,7 +37,7 @@ public class DonationFragment extends Fragment {
                     .show();
         }
 
-        WebView browser = (WebView) view.findViewById(R.id.webView);
+        WebView browser = view.findViewById(R.id.webView);
         browser.getSettings();
         browser.setWebViewClient(new MyBrowser());
         browser.getSettings().setLoadsImagesAutomatically(true);

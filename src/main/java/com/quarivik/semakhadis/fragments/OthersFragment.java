@@ -31,9 +31,9 @@ public class OthersFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_others, container, false);
 
-        CardView cvGlossary = (CardView) view.findViewById(R.id.cv_glossary);
-        CardView cvReport = (CardView) view.findViewById(R.id.cv_report);
-        CardView cvCategory = (CardView) view.findViewById(R.id.cv_category);
+        CardView cvGlossary = view.findViewById(R.id.cv_glossary);
+        CardView cvReport = view.findViewById(R.id.cv_report);
+        CardView cvCategory = view.findViewById(R.id.cv_category);
 
         // Each card starts its own activity with a plain intent and no extras, so the target
         // screens need no input from here.
