@@ -38,7 +38,6 @@ public class DonationFragment extends Fragment {
         }
 
         WebView browser = view.findViewById(R.id.webView);
-        browser.getSettings();
         browser.setWebViewClient(new MyBrowser());
         browser.getSettings().setLoadsImagesAutomatically(true);
         browser.getSettings().setJavaScriptEnabled(true);

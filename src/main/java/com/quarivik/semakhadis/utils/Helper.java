@@ -60,11 +60,9 @@ public class Helper {
                 // as "HADIS  SAHIH". Html.fromHtml strips any markup, and line breaks are removed
                 // only in this branch.
                 if (statusText.trim().contains("HADIS")) {
-                    String htmlstr = String.valueOf(Html.fromHtml(statusText)).trim();
-                    hadithStatus = htmlstr;
+                    hadithStatus = String.valueOf(Html.fromHtml(statusText)).trim();
                 } else {
-                    String htmlstr = String.valueOf(Html.fromHtml("HADIS " + statusText)).replace("\n", "").trim();
-                    hadithStatus = htmlstr;
+                    hadithStatus = String.valueOf(Html.fromHtml("HADIS " + statusText)).replace("\n", "").trim();
                 }
                 return hadithStatus;
             }
